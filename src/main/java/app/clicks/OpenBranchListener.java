@@ -1,0 +1,25 @@
+package app.clicks;
+
+import android.view.View;
+
+import app.launch.ActivityLauncher;
+import free.ducting.BranchActivity;
+import free.ducting.MainActivity;
+
+/**
+ * Opens BranchActivity from the main activity through ActivityLauncher; the clicked view is not
+ * used.
+ */
+public final class OpenBranchListener implements View.OnClickListener {
+    public final MainActivity mainActivity;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.mainActivity;
+        ActivityLauncher.start(mainActivity, "this$0", mainActivity, BranchActivity.class);
+    }
+
+    public OpenBranchListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+}

@@ -1,0 +1,25 @@
+package app.clicks;
+
+import android.view.View;
+
+import app.launch.ActivityLauncher;
+import free.ducting.BranchActivity;
+import free.ducting.MainActivity;
+
+/**
+ * Opens BranchActivity the same way OpenBranchListener does, through ActivityLauncher; the clicked
+ * view is not used.
+ */
+public final class OpenBranchListenerAlt implements View.OnClickListener {
+    public final MainActivity mainActivity;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.mainActivity;
+        ActivityLauncher.start(mainActivity, "this$0", mainActivity, BranchActivity.class);
+    }
+
+    public OpenBranchListenerAlt(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+}

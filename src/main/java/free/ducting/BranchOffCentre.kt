@@ -1,6 +1,6 @@
 package free.ducting
 
-import a.b.c.j
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -11,14 +11,14 @@ import app.clicks.BranchOffCentreInputListener
 import app.clicks.BranchOffSaveClickListener
 import kotlin.math.cos
 import kotlin.math.pow
-import kotlin.math.rint
+import java.lang.Math.rint
 import kotlin.math.sqrt
 
 /**
  * Activity that lays out a half pattern for a branch pipe joining a larger main pipe, with the
  * branch axis shifted sideways by the off-centre distance.
  */
-class BranchOffCentre : j() {
+class BranchOffCentre : AppCompatActivity() {
 
     /**
      * Holds the last successful calculation for saving. It stays empty until one succeeds and is

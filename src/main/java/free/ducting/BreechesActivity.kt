@@ -1,6 +1,6 @@
 package free.ducting
 
-import a.b.c.j
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -11,13 +11,13 @@ import app.clicks.BreechesInputListener
 import app.clicks.BreechesSaveClickListener
 import kotlin.math.PI
 import kotlin.math.cos
-import kotlin.math.rint
+import java.lang.Math.rint
 import kotlin.math.tan
 
 /**
  * Activity for a breeches (Y) piece whose two branches leave the main pipe at branch_angle_res.
  */
-class BreechesActivity : j()  {
+class BreechesActivity : AppCompatActivity()  {
 
     var resultText = ""
     val resultsLabel = "Results"

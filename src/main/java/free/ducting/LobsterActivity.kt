@@ -1,6 +1,6 @@
 package free.ducting
 
-import a.b.c.j
+import androidx.appcompat.app.AppCompatActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +17,7 @@ import kotlin.math.tan
  * Lobster-back mitre calculator. Each failed check shows a toast and returns, leaving ResultsText
  * and resultText as they were.
  */
-class LobsterActivity : j() {
+class LobsterActivity : AppCompatActivity() {
     var resultText = ""
     val resultsTitle = "Results"
     val fileName = "lobster_mitre.txt"

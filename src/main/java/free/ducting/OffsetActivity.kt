@@ -1,6 +1,6 @@
 package free.ducting
 
-import a.b.c.j
+import androidx.appcompat.app.AppCompatActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +17,7 @@ import kotlin.math.tan
  * Offset bend calculator. A rejected angle or division count shows a toast and leaves earlier
  * results in place.
  */
-class OffsetActivity : j() {
+class OffsetActivity : AppCompatActivity() {
     var resultText = ""
     val resultsTitle = "Results"
     val fileName = "offset.txt"

@@ -1,6 +1,6 @@
 package free.ducting
 
-import a.b.c.j
+import androidx.appcompat.app.AppCompatActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +15,7 @@ import kotlin.math.atan
 import kotlin.math.cos
 import kotlin.math.sin
 
-class TaperActivity : j() {
+class TaperActivity : AppCompatActivity() {
     var resultText = ""
     val resultsDirName = "Results"
     val fileName = "taper.txt"

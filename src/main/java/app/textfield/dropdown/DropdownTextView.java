@@ -19,7 +19,7 @@ import app.textfield.theme.overlay.ThemeOverlay;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.ui.widget.CompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import compat.ui.widget.ListPopup;
 
 import free.ducting.R;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Auto-complete field meant to sit inside a TextInputLayout. With touch exploration on, it shows
  * suggestions in its own modal ListPopup. Under an at-most width it grows to fit its items.
  */
-public class DropdownTextView extends CompatAutoCompleteTextView {
+public class DropdownTextView extends AppCompatAutoCompleteTextView {
     public final AccessibilityManager accessibilityManager;
     public final ListPopup popup;
     public final Rect dropDownPadding = new Rect();

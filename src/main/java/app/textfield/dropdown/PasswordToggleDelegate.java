@@ -9,7 +9,7 @@ import app.textfield.internal.SimpleTextWatcher;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.ui.content.res.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import free.ducting.R;
 
@@ -65,7 +65,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
 
     @Override
     public void attachEndIcon() {
-        this.textInputLayout.setEndIconDrawable(CompatResources.getDrawable(this.context, R.drawable.design_password_eye));
+        this.textInputLayout.setEndIconDrawable(AppCompatResources.getDrawable(this.context, R.drawable.design_password_eye));
         TextInputLayout textInputLayout = this.textInputLayout;
         textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(R.string.password_toggle_content_description));
         this.textInputLayout.setEndIconOnClickListener(new View.OnClickListener() {

@@ -34,8 +34,6 @@ class CalculatorsTest {
         return shown()
     }
 
-    private fun lines(vararg values: String) = values.withIndex().joinToString("") { "${it.index} = ${it.value}\n" }
-
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     @Test
@@ -177,17 +175,18 @@ class CalculatorsTest {
     /** Save as the user runs it, then the picked document returned, and what it received. */
     private fun saved(activity: Activity): String? {
         val document = ByteArrayOutputStream()
-        return if (save(activity, document)) document.toString("UTF-8") else null
+        return save(activity, document)?.let { document.toString("UTF-8") }
     }
 
-    private fun save(activity: Activity, document: OutputStream): Boolean {
+    /** The picker that Save started, after it returned document; null when none started. */
+    private fun save(activity: Activity, document: OutputStream): Intent? {
         ShadowToast.reset()
         activity.findViewById<Button>(R.id.save_button).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult ?: return false
-        val uri = Uri.parse("content://documents/${picker.intent.getStringExtra(Intent.EXTRA_TITLE)}")
+        val picker = shadowOf(activity).nextStartedActivityForResult?.intent ?: return null
+        val uri = Uri.parse("content://documents/${picker.getStringExtra(Intent.EXTRA_TITLE)}")
         shadowOf(activity.contentResolver).registerOutputStream(uri, document)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-        return true
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        return picker
     }
 
     @Test
@@ -207,13 +206,13 @@ class CalculatorsTest {
             assertEquals(activity.getString(R.string.not_saving), toast())
 
             val shown = activity.calculate(inputs)
-            activity.findViewById<Button>(R.id.save_button).performClick()
-            val picker = shadowOf(activity).nextStartedActivityForResult.intent
+            val document = ByteArrayOutputStream()
+            val picker = save(activity, document)!!
             assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.action)
             assertEquals("text/plain", picker.type)
             assertEquals(expected.first, picker.getStringExtra(Intent.EXTRA_TITLE))
 
-            val text = saved(activity)!!
+            val text = document.toString("UTF-8")
             val heading = expected.second
             assertEquals(heading[0] + "\n\n" + heading.drop(1).joinToString("\n"), text.substringBefore("\n" + shown.lines()[0]).trimEnd())
             assertTrue(text.endsWith("\n" + shown))
@@ -243,6 +242,9 @@ class CalculatorsTest {
 
         // offset 200 at 45°: long length 200/sin 45° = 283, height 132.84 − 50 + 200/tan 45° + 100 = 383
         val OFFSET_SHOWN = "Pattern length: 625.0\nOffset height: 383.0\nLong length: 283.0\n\nHalf pattern:\n" +
-            listOf("50.00", "55.55", "70.71", "91.42", "112.13", "127.29", "132.84").withIndex().joinToString("") { "${it.index} = ${it.value}\n" }
+            lines("50.00", "55.55", "70.71", "91.42", "112.13", "127.29", "132.84")
+
+        /** Numbered ordinate lines as the screens show them. */
+        fun lines(vararg values: String) = values.withIndex().joinToString("") { "${it.index} = ${it.value}\n" }
     }
 }

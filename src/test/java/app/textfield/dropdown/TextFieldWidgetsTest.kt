@@ -1,5 +1,6 @@
 package app.textfield.dropdown
 
+import android.graphics.drawable.BitmapDrawable
 import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.view.View.MeasureSpec
@@ -14,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import free.ducting.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -130,6 +132,7 @@ class TextFieldWidgetsTest {
         assertEquals(activity.getString(R.string.password_toggle_content_description), icon.contentDescription)
         assertEquals(LinearLayout.VISIBLE, icon.visibility)
         assertFalse(icon.isChecked)
+        val masked = (icon.drawable.current as BitmapDrawable).bitmap.getPixel(0, 0)
 
         field.setSelection(3)
         icon.performClick()
@@ -137,6 +140,7 @@ class TextFieldWidgetsTest {
         assertEquals(3, field.selectionEnd)
         field.text.insert(3, "x")
         assertTrue(icon.isChecked)
+        assertNotEquals(masked, (icon.drawable.current as BitmapDrawable).bitmap.getPixel(0, 0))
 
         icon.performClick()
         assertTrue(field.transformationMethod is PasswordTransformationMethod)

@@ -35,7 +35,7 @@ class BeakSaveClickListener (val activity: BeakActivity) : View.OnClickListener 
 			try
 				{
 				// The text is written as UTF-8 and replaces any existing file of this name.
-				with (FileOutputStream (file)) { write (activity.result.toByteArray (Charsets.UTF_8)); close () }
+				FileOutputStream (file).use { it.write (activity.result.toByteArray (Charsets.UTF_8)) }
 				Toast.makeText (activity, R.string.saving, Toast.LENGTH_LONG).show ()
 				}
 			catch (error: Exception)

@@ -35,7 +35,7 @@ class LobsterSaveClickListener (val activity: LobsterActivity) : View.OnClickLis
 			try
 				{
 				// The text is written as UTF-8 and replaces any existing file of this name.
-				with (FileOutputStream (file)) { write (activity.resultText.toByteArray (Charsets.UTF_8)); close () }
+				FileOutputStream (file).use { it.write (activity.resultText.toByteArray (Charsets.UTF_8)) }
 				Toast.makeText (activity, R.string.saving, Toast.LENGTH_LONG).show ()
 				}
 			catch (error: Exception)

@@ -33,9 +33,8 @@ class BranchActivity : AppCompatActivity() {
                 val os: OutputStream? = contentResolver.openOutputStream(uri!!)
                 if (os != null) {
                     val text = result.toByteArray(Charsets.UTF_8)
-                    os.write(text)
+                    os.use { it.write(text) }
                 }
-                os?.close()
             } catch (e: Exception) {
                 Toast.makeText(this, R.string.not_saving, Toast.LENGTH_SHORT).show()
             }

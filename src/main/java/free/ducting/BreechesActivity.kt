@@ -135,8 +135,7 @@ class BreechesActivity : AppCompatActivity()  {
             val uri = data!!.data
             try {
                 val fileOutStream = contentResolver.openOutputStream(uri!!)
-                fileOutStream?.write(resultText.toByteArray())
-                fileOutStream?.close()
+                fileOutStream?.use { it.write(resultText.toByteArray()) }
             } catch (e: Exception) {
                 Toast.makeText(this, R.string.not_saving, Toast.LENGTH_SHORT).show()
             }

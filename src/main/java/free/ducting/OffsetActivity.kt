@@ -177,8 +177,7 @@ class OffsetActivity : AppCompatActivity() {
             val uri = data!!.data
             try {
                 val outputStream = contentResolver.openOutputStream(uri!!)
-                outputStream?.write(resultText.toByteArray(Charsets.UTF_8))
-                outputStream?.close()
+                outputStream?.use { it.write(resultText.toByteArray(Charsets.UTF_8)) }
             } catch (e: Exception) {
                 Toast.makeText(this, R.string.not_saving, Toast.LENGTH_SHORT).show()
             }

@@ -27,12 +27,10 @@ class TaperActivity : AppCompatActivity() {
         if ((requestCode == REQUEST_CODE_SAVE) && (resultCode == Activity.RESULT_OK)) {
             val uri = data!!.data
             try {
-                contentResolver.openOutputStream(uri!!)?.also {
+                contentResolver.openOutputStream(uri!!)?.use {
                     it.write(
                         resultText.toByteArray(Charsets.UTF_8)
                     )
-                }.also {
-                    it?.close()
                 }
             } catch (e: Exception) {
                 Toast.makeText(this, R.string.not_saving, Toast.LENGTH_SHORT).show()

@@ -20,7 +20,7 @@ import app.textfield.theme.overlay.ThemeOverlay;
 import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
-import compat.ui.widget.ListPopup;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import free.ducting.R;
 
@@ -28,11 +28,11 @@ import java.util.Locale;
 
 /**
  * Auto-complete field meant to sit inside a TextInputLayout. With touch exploration on, it shows
- * suggestions in its own modal ListPopup. Under an at-most width it grows to fit its items.
+ * suggestions in its own modal ListPopupWindow. Under an at-most width it grows to fit its items.
  */
 public class DropdownTextView extends AppCompatAutoCompleteTextView {
     public final AccessibilityManager accessibilityManager;
-    public final ListPopup popup;
+    public final ListPopupWindow popup;
     public final Rect dropDownPadding = new Rect();
 
     /**
@@ -53,13 +53,13 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
         }
         // May be null; showDropDown then uses the standard dropdown.
         this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService("accessibility");
-        this.popup = new ListPopup(themedContext, null, R.attr.listPopupWindowStyle, 0);
+        this.popup = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
         this.popup.setModal(true);
-        this.popup.anchorView = this;
+        this.popup.setAnchorView(this);
         // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not claim the soft keyboard.
-        this.popup.popupWindow.setInputMethodMode(2);
+        this.popup.setInputMethodMode(2);
         this.popup.setAdapter(getAdapter());
-        this.popup.itemClickListener = new DropdownItemClickListener(this);
+        this.popup.setOnItemClickListener(new DropdownItemClickListener(this));
         typedArray.recycle();
     }
 
@@ -103,9 +103,9 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
                 // Mode 0 is UNSPECIFIED, so each item reports its natural width.
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 0);
                 int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 0);
-                ListPopup listPopup = this.popup;
+                ListPopupWindow listPopup = this.popup;
                 // -1 when the popup is hidden, clamped to 0.
-                int selectedPosition = Math.max(0, !listPopup.isShowing() ? -1 : listPopup.listView.getSelectedItemPosition());
+                int selectedPosition = Math.max(0, !listPopup.isShowing() ? -1 : listPopup.getListView().getSelectedItemPosition());
                 // measure at most 15 items, ending near the selected one
                 int end = Math.min(adapter.getCount(), selectedPosition + 15);
                 View view = null;

@@ -60,7 +60,7 @@ class TextFieldWidgetsTest {
         assertTrue(field.popup.isShowing)
         assertFalse(field.isPopupShowing)
 
-        val list = field.popup.listView
+        val list = field.popup.listView!!
         list.performItemClick(null, 1, 1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Beak", field.text.toString())

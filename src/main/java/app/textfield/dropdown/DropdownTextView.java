@@ -66,9 +66,9 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
     @Override
     public CharSequence getHint() {
         TextInputLayout textInputLayout = getTextInputLayout();
-        // When the enclosing layout's D flag is set, the layout's hint is reported instead of this
-        // view's own.
-        if (textInputLayout != null && textInputLayout.D) {
+        // While the enclosing layout provides the hint, the layout's hint is reported instead of
+        // this view's own.
+        if (textInputLayout != null && textInputLayout.isProvidingHint()) {
             return textInputLayout.getHint();
         }
         return super.getHint();
@@ -80,7 +80,7 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
         TextInputLayout textInputLayout = getTextInputLayout();
         // Lower-casing with the English locale keeps the comparison independent of the device
         // locale. The empty hint is set only when the view has none of its own.
-        if (textInputLayout != null && textInputLayout.D && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
+        if (textInputLayout != null && textInputLayout.isProvidingHint() && super.getHint() == null && Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).equals("meizu")) {
             setHint("");
         }
     }

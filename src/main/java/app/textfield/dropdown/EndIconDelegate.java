@@ -2,6 +2,7 @@ package app.textfield.dropdown;
 
 import android.content.Context;
 
+import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -10,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 public abstract class EndIconDelegate {
     public final TextInputLayout textInputLayout;
     public final Context context;
-    public final TextInputLayout.CheckableImageButton endIconView;
+    public final CheckableImageButton endIconView;
 
     public EndIconDelegate(TextInputLayout textInputLayout) {
         this.textInputLayout = textInputLayout;

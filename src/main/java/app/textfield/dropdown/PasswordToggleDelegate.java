@@ -28,9 +28,9 @@ public class PasswordToggleDelegate extends EndIconDelegate {
             PasswordToggleDelegate.this.endIconView.setChecked(!PasswordToggleDelegate.isPasswordHidden(PasswordToggleDelegate.this));
         }
     };
-    public final TextInputLayout.f editTextListener = new TextInputLayout.f() {
+    public final TextInputLayout.OnEditTextAttachedListener editTextListener = new TextInputLayout.OnEditTextAttachedListener() {
         @Override
-        public void a(TextInputLayout textInputLayout) {
+        public void onEditTextAttached(TextInputLayout textInputLayout) {
             EditText editText = textInputLayout.getEditText();
             textInputLayout.setEndIconVisible(true);
             textInputLayout.setEndIconCheckable(true);
@@ -41,13 +41,13 @@ public class PasswordToggleDelegate extends EndIconDelegate {
             editText.addTextChangedListener(PasswordToggleDelegate.this.passwordWatcher);
         }
     };
-    public final TextInputLayout.g stateListener = new TextInputLayout.g() {
+    public final TextInputLayout.OnEndIconChangedListener stateListener = new TextInputLayout.OnEndIconChangedListener() {
         @Override
-        public void a(TextInputLayout textInputLayout, int mode) {
+        public void onEndIconChanged(TextInputLayout textInputLayout, int previousMode) {
             EditText editText = textInputLayout.getEditText();
-            // Only mode 1 re-applies masking. The removal is posted, so it runs after this call
-            // returns rather than inside it.
-            if (editText != null && mode == 1) {
+            // Only leaving mode 1 re-applies masking. The removal is posted, so it runs after this
+            // call returns rather than inside it.
+            if (editText != null && previousMode == 1) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 editText.post(new Runnable() {
                     @Override
@@ -81,14 +81,12 @@ public class PasswordToggleDelegate extends EndIconDelegate {
                     if (selectionEnd >= 0) {
                         editText.setSelection(selectionEnd);
                     }
-                    PasswordToggleDelegate.this.textInputLayout.o();
+                    PasswordToggleDelegate.this.textInputLayout.refreshEndIconDrawableState();
                 }
             }
         });
-        this.textInputLayout.a(this.editTextListener);
-        TextInputLayout.g listener = this.stateListener;
-        TextInputLayout layout = this.textInputLayout;
-        layout.j0.add(listener);
+        this.textInputLayout.addOnEditTextAttachedListener(this.editTextListener);
+        this.textInputLayout.addOnEndIconChangedListener(this.stateListener);
         EditText editText = this.textInputLayout.getEditText();
         // Masking is applied at attach only when the input type equals one of these four exact
         // values. Without an edit text nothing happens.

@@ -117,7 +117,7 @@ class TextFieldWidgetsTest {
         field.hint = "own"
         layout.setHint("Fitting")
         assertEquals("Fitting", field.hint)
-        layout.D = false
+        layout.setHintEnabled(false)
         assertEquals("own", field.hint)
     }
 

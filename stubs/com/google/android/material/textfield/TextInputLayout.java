@@ -1,6 +1,7 @@
 // Stand-in for the Material Components TextInputLayout, not the library's code: the registry's
-// material library has the class, but not the members the text-field widgets call under these
-// names. Only those members are here, each doing its work in a plain horizontal layout.
+// material library has the class, but keeps getEndIconView() package-private, and the text-field
+// widgets call it from their own package. Only the members they call are here, under the
+// library's names, each doing its work in a plain horizontal layout.
 package com.google.android.material.textfield;
 
 import android.content.Context;
@@ -9,10 +10,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
+
+import com.google.android.material.internal.CheckableImageButton;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -20,64 +21,26 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Holds one EditText, followed by an end icon; its hint stands for the edit text's while D, the
- * hint being enabled, is set.
+ * Holds one EditText, followed by an end icon; its hint stands for the edit text's while the hint
+ * is enabled.
  */
 public class TextInputLayout extends LinearLayout {
     /** Told when an edit text is attached to the layout. */
-    public interface f {
-        void a(TextInputLayout textInputLayout);
+    public interface OnEditTextAttachedListener {
+        void onEditTextAttached(TextInputLayout textInputLayout);
     }
 
     /** Told when the end icon mode changes, with the mode that is left. */
-    public interface g {
-        void a(TextInputLayout textInputLayout, int previousMode);
+    public interface OnEndIconChangedListener {
+        void onEndIconChanged(TextInputLayout textInputLayout, int previousMode);
     }
 
-    /** An image button that can be checked, which shows in its drawable state. */
-    public static class CheckableImageButton extends ImageButton implements Checkable {
-        private static final int[] CHECKED = {android.R.attr.state_checked};
-        private boolean checkable = true;
-        private boolean checked;
-
-        public CheckableImageButton(Context context) {
-            super(context);
-        }
-
-        public void setCheckable(boolean checkable) {
-            this.checkable = checkable;
-        }
-
-        @Override
-        public void setChecked(boolean checked) {
-            if (checkable && this.checked != checked) {
-                this.checked = checked;
-                refreshDrawableState();
-            }
-        }
-
-        @Override
-        public boolean isChecked() {
-            return checked;
-        }
-
-        @Override
-        public void toggle() {
-            setChecked(!checked);
-        }
-
-        @Override
-        public int[] onCreateDrawableState(int extraSpace) {
-            return checked ? mergeDrawableStates(super.onCreateDrawableState(extraSpace + 1), CHECKED) : super.onCreateDrawableState(extraSpace);
-        }
-    }
-
-    public boolean D = true;
-    public final Set<g> j0 = new LinkedHashSet<>();
-    private final List<f> editTextListeners = new ArrayList<>();
+    private final Set<OnEndIconChangedListener> endIconChangedListeners = new LinkedHashSet<>();
+    private final List<OnEditTextAttachedListener> editTextListeners = new ArrayList<>();
     private final CheckableImageButton endIconView;
     private EditText editText;
     private CharSequence hint;
+    private boolean hintEnabled = true;
     private int endIconMode;
 
     public TextInputLayout(Context context) {
@@ -103,8 +66,8 @@ public class TextInputLayout extends LinearLayout {
         }
         editText = (EditText) child;
         super.addView(child, 0, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        for (f listener : editTextListeners) {
-            listener.a(this);
+        for (OnEditTextAttachedListener listener : editTextListeners) {
+            listener.onEditTextAttached(this);
         }
     }
 
@@ -113,10 +76,10 @@ public class TextInputLayout extends LinearLayout {
     }
 
     /** Adds a listener for the edit text; with one already there, the listener is told at once. */
-    public void a(f listener) {
+    public void addOnEditTextAttachedListener(OnEditTextAttachedListener listener) {
         editTextListeners.add(listener);
         if (editText != null) {
-            listener.a(this);
+            listener.onEditTextAttached(this);
         }
     }
 
@@ -128,15 +91,27 @@ public class TextInputLayout extends LinearLayout {
         this.hint = hint;
     }
 
+    public void setHintEnabled(boolean enabled) {
+        hintEnabled = enabled;
+    }
+
+    public boolean isProvidingHint() {
+        return hintEnabled;
+    }
+
     public CheckableImageButton getEndIconView() {
         return endIconView;
+    }
+
+    public void addOnEndIconChangedListener(OnEndIconChangedListener listener) {
+        endIconChangedListeners.add(listener);
     }
 
     public void setEndIconMode(int mode) {
         int previousMode = endIconMode;
         endIconMode = mode;
-        for (g listener : new ArrayList<>(j0)) {
-            listener.a(this, previousMode);
+        for (OnEndIconChangedListener listener : new ArrayList<>(endIconChangedListeners)) {
+            listener.onEndIconChanged(this, previousMode);
         }
     }
 
@@ -161,7 +136,7 @@ public class TextInputLayout extends LinearLayout {
     }
 
     /** Refreshes the end icon's drawable state, after the edit text's masking has changed. */
-    public void o() {
+    public void refreshEndIconDrawableState() {
         endIconView.refreshDrawableState();
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import app.textfield.Styleable;
 import app.textfield.internal.ThemeAttributes;
@@ -52,12 +53,12 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
             setKeyListener(null);
         }
         // May be null; showDropDown then uses the standard dropdown.
-        this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService("accessibility");
+        this.accessibilityManager = (AccessibilityManager) themedContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
         this.popup = new ListPopupWindow(themedContext, null, R.attr.listPopupWindowStyle, 0);
         this.popup.setModal(true);
         this.popup.setAnchorView(this);
-        // Mode 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not claim the soft keyboard.
-        this.popup.setInputMethodMode(2);
+        // The popup does not claim the soft keyboard.
+        this.popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
         this.popup.setAdapter(getAdapter());
         this.popup.setOnItemClickListener(new DropdownItemClickListener(this));
         typedArray.recycle();
@@ -91,38 +92,36 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measuredWidth;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (View.MeasureSpec.getMode(widthMeasureSpec) == Integer.MIN_VALUE) {
-            measuredWidth = getMeasuredWidth();
+        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST) {
+            int measuredWidth = getMeasuredWidth();
             ListAdapter adapter = getAdapter();
             TextInputLayout textInputLayout = getTextInputLayout();
-            // holds the last item view type while measuring, then the wanted width
             int popupWidth = 0;
             if (adapter != null && textInputLayout != null) {
-                // Mode 0 is UNSPECIFIED, so each item reports its natural width.
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 0);
-                int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), 0);
-                ListPopupWindow listPopup = this.popup;
-                // -1 when the popup is hidden, clamped to 0.
-                int selectedPosition = Math.max(0, !listPopup.isShowing() ? -1 : listPopup.getListView().getSelectedItemPosition());
+                // Unspecified, so each item reports its natural width.
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.UNSPECIFIED);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
+                // No position when the popup is hidden, clamped to 0.
+                int selectedPosition = Math.max(0, !this.popup.isShowing() ? ListView.INVALID_POSITION : this.popup.getListView().getSelectedItemPosition());
                 // measure at most 15 items, ending near the selected one
                 int end = Math.min(adapter.getCount(), selectedPosition + 15);
                 View view = null;
                 int maxItemWidth = 0;
+                int lastViewType = 0;
                 // Example: 40 items with item 30 selected gives end = min(40, 45) = 40 and
                 // measures items 25 to 39. Five items with the popup hidden gives items 0 to 4.
                 for (int position = Math.max(0, end - 15); position < end; position++) {
                     int itemViewType = adapter.getItemViewType(position);
                     // A recycled view may be passed back only for the same view type, so it is
                     // dropped when the type changes.
-                    if (itemViewType != popupWidth) {
+                    if (itemViewType != lastViewType) {
                         view = null;
-                        popupWidth = itemViewType;
+                        lastViewType = itemViewType;
                     }
                     view = adapter.getView(position, view, textInputLayout);
                     if (view.getLayoutParams() == null) {
-                        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                     view.measure(widthSpec, heightSpec);
                     maxItemWidth = Math.max(maxItemWidth, view.getMeasuredWidth());
@@ -130,8 +129,7 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
                 Drawable drawable = this.popup.getBackground();
                 if (drawable != null) {
                     drawable.getPadding(this.dropDownPadding);
-                    Rect rect = this.dropDownPadding;
-                    maxItemWidth += rect.left + rect.right;
+                    maxItemWidth += this.dropDownPadding.left + this.dropDownPadding.right;
                 }
                 // Example: widest item 180, padding 8 + 8 and icon 48 give 244.
                 popupWidth = maxItemWidth + textInputLayout.getEndIconView().getMeasuredWidth();

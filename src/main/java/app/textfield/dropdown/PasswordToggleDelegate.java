@@ -1,5 +1,6 @@
 package app.textfield.dropdown;
 
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -45,9 +46,9 @@ public class PasswordToggleDelegate extends EndIconDelegate {
         @Override
         public void onEndIconChanged(TextInputLayout textInputLayout, int previousMode) {
             EditText editText = textInputLayout.getEditText();
-            // Only leaving mode 1 re-applies masking. The removal is posted, so it runs after this
-            // call returns rather than inside it.
-            if (editText != null && previousMode == 1) {
+            // Only leaving the password toggle mode re-applies masking. The removal is posted, so it
+            // runs after this call returns rather than inside it.
+            if (editText != null && previousMode == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 editText.post(new Runnable() {
                     @Override
@@ -90,7 +91,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
         EditText editText = this.textInputLayout.getEditText();
         // Masking is applied at attach only when the input type equals one of these four exact
         // values. Without an edit text nothing happens.
-        if (!(editText != null && (editText.getInputType() == 16 || editText.getInputType() == 128 || editText.getInputType() == 144 || editText.getInputType() == 224))) {
+        if (!(editText != null && (editText.getInputType() == InputType.TYPE_NUMBER_VARIATION_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD))) {
             return;
         }
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());

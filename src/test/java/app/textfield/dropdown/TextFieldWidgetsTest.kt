@@ -98,7 +98,7 @@ class TextFieldWidgetsTest {
         val adapter = field.adapter
         val widest = (0 until adapter.count).maxOf { position ->
             val item = adapter.getView(position, null, layout)
-            item.layoutParams = ViewGroup.LayoutParams(-2, -2)
+            item.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             item.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
             item.measuredWidth
         }

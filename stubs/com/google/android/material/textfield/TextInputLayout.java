@@ -25,6 +25,8 @@ import java.util.Set;
  * is enabled.
  */
 public class TextInputLayout extends LinearLayout {
+    public static final int END_ICON_PASSWORD_TOGGLE = 1;
+
     /** Told when an edit text is attached to the layout. */
     public interface OnEditTextAttachedListener {
         void onEditTextAttached(TextInputLayout textInputLayout);

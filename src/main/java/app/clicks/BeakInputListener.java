@@ -18,14 +18,8 @@ public final class BeakInputListener implements View.OnClickListener {
     public final EditText fifthInput;
     public final BeakActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        EditText firstInput = this.firstInput;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        EditText fourthInput = this.fourthInput;
-        EditText fifthInput = this.fifthInput;
-        BeakActivity activity = this.activity;
         // Integer.parseInt rejects decimals such as "2.5", so the fourth field must be a whole
         // number. Any parse failure or exception from calculate shows the short fields toast
         // instead.

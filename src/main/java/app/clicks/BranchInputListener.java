@@ -19,15 +19,8 @@ public final class BranchInputListener implements View.OnClickListener {
     public final EditText sixthInput;
     public final BranchActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        EditText firstInput = this.firstInput;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        EditText fourthInput = this.fourthInput;
-        EditText fifthInput = this.fifthInput;
-        EditText sixthInput = this.sixthInput;
-        BranchActivity activity = this.activity;
         // Parsing stops at the first bad field, and calculate is then not called. Empty text, a
         // decimal in the fifth field or an exception from calculate all end in the short fields
         // toast.

@@ -20,15 +20,8 @@ public final class BranchOffCentreInputListener implements View.OnClickListener 
     public final EditText sixthInput;
     public final BranchOffCentre activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        EditText firstInput = this.firstInput;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        EditText fourthInput = this.fourthInput;
-        EditText fifthInput = this.fifthInput;
-        EditText sixthInput = this.sixthInput;
-        BranchOffCentre activity = this.activity;
         // Parsing stops at the first bad field, and calculateBranch is then not called. Empty
         // text, a decimal in the fifth field or an exception from calculateBranch all end in the
         // short fields toast.

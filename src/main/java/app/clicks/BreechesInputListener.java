@@ -22,13 +22,6 @@ public final class BreechesInputListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditText firstInput = this.firstInput;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        EditText fourthInput = this.fourthInput;
-        EditText fifthInput = this.fifthInput;
-        EditText sixthInput = this.sixthInput;
-        BreechesActivity activity = this.activity;
         // Parsing stops at the first bad field, and calculateBreeches is then not called. Empty
         // text, a decimal in the fifth field or an exception from it all end in the short fields
         // toast.

@@ -22,13 +22,6 @@ public final class LobsterInputListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditText firstInput = this.firstInput;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        EditText fourthInput = this.fourthInput;
-        EditText fifthInput = this.fifthInput;
-        EditText sixthInput = this.sixthInput;
-        LobsterActivity activity = this.activity;
         // Parsing stops at the first bad field. Empty text, a decimal in the third or sixth field,
         // or an exception from calculate shows the fields toast, here held for the long duration.
         try {

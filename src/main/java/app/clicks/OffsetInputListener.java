@@ -21,12 +21,6 @@ public final class OffsetInputListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditText firstInput = this.firstInput;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        EditText fourthInput = this.fourthInput;
-        EditText fifthInput = this.fifthInput;
-        OffsetActivity activity = this.activity;
         // Parsing stops at the first bad field, and calculateOffset is then not called. Empty
         // text, a decimal in the fourth field or an exception from calculateOffset shows the
         // optional-fields toast, not the fields one.

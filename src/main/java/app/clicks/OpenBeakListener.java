@@ -15,8 +15,7 @@ public final class OpenBeakListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, BeakActivity.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, BeakActivity.class);
     }
 
     public OpenBeakListener(MainActivity mainActivity) {

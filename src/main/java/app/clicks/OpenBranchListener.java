@@ -15,8 +15,7 @@ public final class OpenBranchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, BranchActivity.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, BranchActivity.class);
     }
 
     public OpenBranchListener(MainActivity mainActivity) {

@@ -13,10 +13,9 @@ import free.ducting.MainActivity;
 public final class OpenBranchOffCentreListener implements View.OnClickListener {
     public final MainActivity mainActivity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, BranchOffCentre.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, BranchOffCentre.class);
     }
 
     public OpenBranchOffCentreListener(MainActivity mainActivity) {

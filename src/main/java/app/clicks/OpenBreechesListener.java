@@ -15,8 +15,7 @@ public final class OpenBreechesListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, BreechesActivity.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, BreechesActivity.class);
     }
 
     public OpenBreechesListener(MainActivity mainActivity) {

@@ -15,8 +15,7 @@ public final class OpenHintsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, HintsActivity.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, HintsActivity.class);
     }
 
     public OpenHintsListener(MainActivity mainActivity) {

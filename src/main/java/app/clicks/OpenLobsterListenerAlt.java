@@ -14,8 +14,7 @@ public final class OpenLobsterListenerAlt implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, LobsterActivity.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, LobsterActivity.class);
     }
 
     public OpenLobsterListenerAlt(MainActivity mainActivity) {

@@ -15,8 +15,7 @@ public final class OpenOffsetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, OffsetActivity.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, OffsetActivity.class);
     }
 
     public OpenOffsetListener(MainActivity mainActivity) {

@@ -15,8 +15,7 @@ public final class OpenTaperListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
-        ActivityLauncher.start(mainActivity, "this$0", mainActivity, TaperActivity.class);
+        ActivityLauncher.start(mainActivity, "mainActivity", mainActivity, TaperActivity.class);
     }
 
     public OpenTaperListener(MainActivity mainActivity) {

@@ -16,12 +16,8 @@ public final class TaperInputListener implements View.OnClickListener {
     public final EditText thirdInput;
     public final TaperActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        EditText firstInput = this.firstInput;
-        EditText secondInput = this.secondInput;
-        EditText thirdInput = this.thirdInput;
-        TaperActivity activity = this.activity;
         // An empty or non-numeric field throws while parsing, so calculateTaper is not called and
         // the fields toast appears. An exception from calculateTaper shows the same toast.
         try {

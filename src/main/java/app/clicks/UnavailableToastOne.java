@@ -14,7 +14,6 @@ public final class UnavailableToastOne implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
         Toast.makeText(mainActivity, R.string.unavailable, Toast.LENGTH_SHORT).show();
     }
 

@@ -13,9 +13,8 @@ import free.ducting.R;
 public final class UnavailableToastThree implements View.OnClickListener {
     public final MainActivity mainActivity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = this.mainActivity;
         Toast.makeText(mainActivity, R.string.unavailable, Toast.LENGTH_SHORT).show();
     }
 

@@ -160,10 +160,9 @@ public class DropdownTextView extends AppCompatAutoCompleteTextView {
 
     @Override
     public void showDropDown() {
-        AccessibilityManager manager = this.accessibilityManager;
         // Without a manager or with touch exploration off, the standard dropdown is shown;
         // otherwise the modal popup is.
-        if (manager == null || !manager.isTouchExplorationEnabled()) {
+        if (this.accessibilityManager == null || !this.accessibilityManager.isTouchExplorationEnabled()) {
             super.showDropDown();
         } else {
             this.popup.show();

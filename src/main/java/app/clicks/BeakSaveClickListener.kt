@@ -27,7 +27,7 @@ class BeakSaveClickListener (val activity: BeakActivity) : View.OnClickListener 
 			intent.putExtra (DocumentsContract.EXTRA_INITIAL_URI, "")
 			// Nothing is written here; the picked document returns to the activity under request
 			// code 0.
-			activity.startActivityForResult (intent, 0)
+			activity.startActivityForResult (intent, BeakActivity.SAVE_REQUEST_CODE)
 			}
 		else
 			{

@@ -27,7 +27,7 @@ class BranchOffSaveClickListener (val activity: BranchOffCentre) : View.OnClickL
 			intent.putExtra (DocumentsContract.EXTRA_INITIAL_URI, "")
 			// Nothing is written here; the picked document returns to the activity under request
 			// code 0.
-			activity.startActivityForResult (intent, 0)
+			activity.startActivityForResult (intent, BranchOffCentre.SAVE_REQUEST)
 			}
 		else
 			{

@@ -27,7 +27,7 @@ class BranchSaveClickListener (val activity: BranchActivity) : View.OnClickListe
 			intent.putExtra (DocumentsContract.EXTRA_INITIAL_URI, "")
 			// Nothing is written here; the picked document returns to the activity under request
 			// code 0.
-			activity.startActivityForResult (intent, 0)
+			activity.startActivityForResult (intent, BranchActivity.SAVE_REQUEST_CODE)
 			}
 		else
 			{

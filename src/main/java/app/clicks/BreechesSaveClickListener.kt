@@ -27,7 +27,7 @@ class BreechesSaveClickListener (val activity: BreechesActivity) : View.OnClickL
 			intent.putExtra (DocumentsContract.EXTRA_INITIAL_URI, "")
 			// Nothing is written here; the picked document returns to the activity under request
 			// code 0.
-			activity.startActivityForResult (intent, 0)
+			activity.startActivityForResult (intent, BreechesActivity.SAVE_REQUEST)
 			}
 		else
 			{

@@ -27,7 +27,7 @@ class LobsterSaveClickListener (val activity: LobsterActivity) : View.OnClickLis
 			intent.putExtra (DocumentsContract.EXTRA_INITIAL_URI, "")
 			// Nothing is written here; the picked document returns to the activity under request
 			// code 0.
-			activity.startActivityForResult (intent, 0)
+			activity.startActivityForResult (intent, LobsterActivity.SAVE_REQUEST)
 			}
 		else
 			{

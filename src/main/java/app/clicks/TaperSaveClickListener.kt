@@ -27,7 +27,7 @@ class TaperSaveClickListener (val activity: TaperActivity) : View.OnClickListene
 			intent.putExtra (DocumentsContract.EXTRA_INITIAL_URI, "")
 			// Nothing is written here; the picked document returns to the activity under request
 			// code 0.
-			activity.startActivityForResult (intent, 0)
+			activity.startActivityForResult (intent, TaperActivity.REQUEST_CODE_SAVE)
 			}
 		else
 			{

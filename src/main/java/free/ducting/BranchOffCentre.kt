@@ -139,7 +139,7 @@ class BranchOffCentre : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Writes only when the request code matches and the picker returned OK. A null stream
         // writes nothing and shows no toast.
-        if (requestCode == NO_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == SAVE_REQUEST && resultCode == RESULT_OK) {
             val uri = data!!.data
             try {
                 val fileOutStream = contentResolver.openOutputStream(uri!!)
@@ -166,6 +166,6 @@ class BranchOffCentre : AppCompatActivity() {
     }
 
     companion object {
-        const val NO_REQUEST = 0
+        const val SAVE_REQUEST = 0
     }
 }

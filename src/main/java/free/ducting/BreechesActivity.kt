@@ -131,7 +131,7 @@ class BreechesActivity : AppCompatActivity()  {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == NO_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == SAVE_REQUEST && resultCode == RESULT_OK) {
             val uri = data!!.data
             try {
                 val fileOutStream = contentResolver.openOutputStream(uri!!)
@@ -158,6 +158,6 @@ class BreechesActivity : AppCompatActivity()  {
     }
 
     companion object {
-        const val NO_REQUEST = 0
+        const val SAVE_REQUEST = 0
     }
 }

@@ -46,8 +46,8 @@ public class PasswordToggleDelegate extends EndIconDelegate {
         @Override
         public void onEndIconChanged(TextInputLayout textInputLayout, int previousMode) {
             EditText editText = textInputLayout.getEditText();
-            // Only leaving the password toggle mode re-applies masking. The removal is posted, so it
-            // runs after this call returns rather than inside it.
+            // Only leaving the password toggle mode re-applies masking. The removal is posted, so
+            // it runs after this call returns rather than inside it.
             if (editText != null && previousMode == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 editText.post(new Runnable() {
